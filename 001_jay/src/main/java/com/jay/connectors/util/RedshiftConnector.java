@@ -7,7 +7,7 @@ import java.util.Properties;
 
 public class RedshiftConnector {
 	
-	final static String dbURL = "jdbc:redshift://cluster.example:5439/datahub";
+	final static String dbURL = System.getProperty("redshift.url", "jdbc:redshift://cluster.example:5439/datahub");
 
 	final static String MasterUsername = "dbuser";
     final static String MasterUserPassword = "<PASSWORD>";
