@@ -41,7 +41,7 @@ static int LIMIT = 20000;
 			
 
 			// copy in pages of LIMIT rows, committing every BATCHSIZE inserts
-			for(long i=1;i <= Math.floor(rowCount/LIMIT);i++){
+			for(long i=1;i <= Math.ceil((double) rowCount/LIMIT);i++){
 
 				String rcSql = "select " + 
 						"item_key, " +
@@ -81,6 +81,10 @@ static int LIMIT = 20000;
 						pcConn.commit();
 						count = 0;
 					}
+				}
+				if (count > 0) {
+					pcStmt.executeBatch();
+					pcConn.commit();
 				}
 				res.close();
 				cbtItemOffset = cbtItemOffset + LIMIT;	

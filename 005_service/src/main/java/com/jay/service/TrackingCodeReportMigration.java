@@ -39,7 +39,7 @@ public class TrackingCodeReportMigration {
 			
 
 			// copy in pages of LIMIT rows, committing every BATCHSIZE inserts
-			for(long i=1;i <= Math.floor(rowCount/LIMIT);i++){
+			for(long i=1;i <= Math.ceil((double) rowCount/LIMIT);i++){
 
 				String rcSql = "select " + 
 					"report_suite_id, " +
@@ -129,6 +129,10 @@ public class TrackingCodeReportMigration {
 						pcConn.commit();
 						count = 0;
 					}
+				}
+				if (count > 0) {
+					pcStmt.executeBatch();
+					pcConn.commit();
 				}
 				res.close();
 				trackingCodeOffset = trackingCodeOffset + LIMIT;	
