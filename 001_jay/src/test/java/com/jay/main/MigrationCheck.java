@@ -36,6 +36,21 @@ public class MigrationCheck {
 		}
 	}
 
+	/** Runs ApplicationMain while warehouse takes no connections: each copy prints its failure, and main returns. */
+	public static void assertMainSurvivesAClosedWarehouse() throws Exception {
+		try (Connection source = new RedshiftConnector().getConnection();
+				Statement src = source.createStatement()) {
+			src.execute("INSERT INTO cbt_item_names (item_key) VALUES ('key1')");
+			src.execute("INSERT INTO tracking_code_report (report_suite_id) VALUES ('suite1')");
+			src.execute("ALTER DATABASE warehouse ALLOW_CONNECTIONS false");
+			try {
+				ApplicationMain.main(new String[0]);
+			} finally {
+				src.execute("ALTER DATABASE warehouse ALLOW_CONNECTIONS true");
+			}
+		}
+	}
+
 	/** The row count and a digest of every row, all columns written out, in one order. */
 	static String contents(Statement st, String table) throws SQLException {
 		try (ResultSet rs = st.executeQuery("SELECT count(*) || ' rows, md5 ' || md5(coalesce(string_agg(t::text, '|' ORDER BY t::text), ''))"

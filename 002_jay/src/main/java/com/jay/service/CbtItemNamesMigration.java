@@ -67,8 +67,8 @@ public class CbtItemNamesMigration {
 		}
 		finally {
 			try {
-				rcConn.close();
-				pcConn.close();
+				if (rcConn != null) rcConn.close();
+				if (pcConn != null) pcConn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -85,8 +85,8 @@ public class TrackingCodeReportMigration {
 			e.printStackTrace();
 		} finally {
 			try {
-				rcConn.close();
-				pcConn.close();
+				if (rcConn != null) rcConn.close();
+				if (pcConn != null) pcConn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

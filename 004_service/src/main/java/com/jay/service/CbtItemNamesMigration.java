@@ -56,8 +56,8 @@ public class CbtItemNamesMigration {
 			e.printStackTrace();
 		} finally {
 			try {
-				rcConn.close();
-				pcConn.close();
+				if (rcConn != null) rcConn.close();
+				if (pcConn != null) pcConn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -9,4 +9,10 @@ public class ApplicationMainTest {
 	public void copiesBothTables() throws Exception {
 		MigrationCheck.assertMainCopiesEveryRow(2345);
 	}
+
+	// a copy whose warehouse connection fails must not end the program while closing it
+	@Test
+	public void survivesAClosedWarehouse() throws Exception {
+		MigrationCheck.assertMainSurvivesAClosedWarehouse();
+	}
 }
