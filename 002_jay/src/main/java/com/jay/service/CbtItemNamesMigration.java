@@ -27,6 +27,7 @@ public class CbtItemNamesMigration {
 					append("item_key, item_name, last_modified_date, created_date ")
 					.append("from ").
 					append(" cbt_item_names ").
+					append("order by item_key, item_name, last_modified_date, created_date ").
 					append("limit ").
 					append(limit).
 					append(" offset ").

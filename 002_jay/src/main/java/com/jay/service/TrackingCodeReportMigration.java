@@ -29,6 +29,7 @@ public class TrackingCodeReportMigration {
 					append("total_visits, unique_visitors, visitors, visitors_daily, cart_additions, cart_removals, ").
 					append("carts, cart_views, tripolisid ").
 					append("from ").append(" tracking_code_report ").
+					append(" order by 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21").
 					append(" limit ").
 					append(limit).
 					append(" offset ").

@@ -49,6 +49,7 @@ static int LIMIT = 20000;
 						"last_modified_date, " +
 						"created_date " + 
 						"from  cbt_item_names" + 
+						" order by item_key, item_name, last_modified_date, created_date" + 
 						" limit " +
 						 LIMIT + " offset " + 
 						 cbtItemOffset;

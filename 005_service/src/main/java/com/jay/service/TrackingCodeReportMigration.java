@@ -64,6 +64,7 @@ public class TrackingCodeReportMigration {
 					"cart_views, " +
 					"tripolisid " +
 						"from  tracking_code_report " + 
+						" order by 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21" + 
 						" limit " +
 						 LIMIT + " offset " + 
 						 trackingCodeOffset;

@@ -42,7 +42,7 @@ public class CbtItemNamesMigration {
 
 			for (long i = 1; i <= loopCountSize; i++) {
 				String rcSql = "select item_key, item_name, last_modified_date, created_date from "
-						+ " cbt_item_names limit " + LIMIT + " offset " + cbtItemOffset;
+						+ " cbt_item_names order by item_key, item_name, last_modified_date, created_date limit " + LIMIT + " offset " + cbtItemOffset;
 
 				String pcSql = "INSERT INTO cbt_item_names (item_key, item_name, last_modified_date, created_date) VALUES (?, ?, ?, ?)";
 				PreparedStatement pcStmt = pcConn.prepareStatement(pcSql);

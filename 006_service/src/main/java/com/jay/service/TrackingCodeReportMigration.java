@@ -44,7 +44,7 @@ public class TrackingCodeReportMigration {
 				String rcSql = "select report_suite_id, period, period_date, tracking_code, tracking_code_prefix, "
 						+ "page_views, total_page_views, orders, total_orders, revenue, total_revenue, visits, total_visits, "
 						+ "unique_visitors, visitors, visitors_daily, cart_additions, cart_removals, carts, cart_views, tripolisid from "
-						+ " tracking_code_report  limit " + LIMIT + " offset " + trackingCodeOffset;
+						+ " tracking_code_report order by 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21 limit " + LIMIT + " offset " + trackingCodeOffset;
 
 				String pcSql = "INSERT INTO tracking_code_report (report_suite_id, period, period_date, tracking_code, tracking_code_prefix, "
 						+ "page_views, total_page_views, orders, total_orders, revenue, total_revenue, visits, total_visits, "
