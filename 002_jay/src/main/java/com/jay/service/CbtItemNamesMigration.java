@@ -83,8 +83,7 @@ public class CbtItemNamesMigration {
 		long rowCount = 0;
 
 		try {
-			Connection rcConn = null;
-			rcConn = rc.getConnection();
+			Connection rcConn = rc.getConnection();
 
 			Statement st = rcConn.createStatement();
 

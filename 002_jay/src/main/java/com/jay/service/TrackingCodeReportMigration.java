@@ -100,8 +100,7 @@ public class TrackingCodeReportMigration {
 		long rowCount = 0;
 
 		try {
-			Connection rcConn = null;
-			rcConn = rc.getConnection();
+			Connection rcConn = rc.getConnection();
 
 			Statement st = rcConn.createStatement();
 

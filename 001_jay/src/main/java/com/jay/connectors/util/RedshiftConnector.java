@@ -2,7 +2,6 @@ package com.jay.connectors.util;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Properties;
 
 public class RedshiftConnector {
@@ -14,7 +13,6 @@ public class RedshiftConnector {
     
     public Connection getConnection() {
     	Connection conn = null;
-        Statement stmt = null;
         try
         {
         	Class.forName("com.amazon.redshift.jdbc41.Driver");
